@@ -1,0 +1,7 @@
+package com.app.e_learning.adapters;
+
+/**
+ * Declares no members and extends no adapter type.
+ */
+public class ChatListAdapter {
+}

@@ -1,0 +1,42 @@
+package com.app.e_learning.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.app.e_learning.R;
+
+/**
+ * Shows the HTML passed to the constructor in a WebView. The markup is kept in a field and loaded
+ * each time the view is created.
+ */
+public class AnnounceFragment extends Fragment {
+
+    WebView webview;
+    String htmlAsString = "";
+
+    public AnnounceFragment(String html_data) {
+        htmlAsString = html_data;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_announcement, container, false);
+
+        webview = (WebView) v.findViewById(R.id.webview);
+
+        System.out.println("HTML DATA " + htmlAsString);
+        // With a null base URL the page loads as about:blank, so relative links and images in the
+        // markup have nothing to resolve against.
+        webview.loadDataWithBaseURL(null, htmlAsString, "text/html", "utf-8", null);
+
+        return v;
+    }
+}
