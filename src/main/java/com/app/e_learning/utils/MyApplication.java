@@ -22,6 +22,14 @@ public class MyApplication extends Application {
         context = getApplicationContext();
         BASE_URL = Constant.CONST_ENVIORNMENT;
         BASE_EXAMS = Constant.EXAM_URL_PROD;
+        // The setting elearning.server (a system property, such as http://127.0.0.1:8080/) points
+        // the app at another server with the same paths, such as the stand-in in stubs/.
+        String server = System.getProperty("elearning.server");
+        if (server != null) {
+            BASE_URL = server + "admin/api/";
+            BASE_EXAMS = server + "exam/admin/api/";
+            Constant.IMAGE_PATH = Constant.VIDEO_PATH = Constant.PDF_PATH = server + "admin/public/tutorial_videos/";
+        }
     }
 
     public static Context getAppContext() {
