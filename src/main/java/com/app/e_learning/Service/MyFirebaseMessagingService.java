@@ -99,6 +99,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(messageBody);
+            notificationBuilder.setContentIntent(pendingIntent);
         } else {
 
             notificationBuilder.setSmallIcon(R.drawable.ic_baseline_school_24);

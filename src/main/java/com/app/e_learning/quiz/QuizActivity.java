@@ -197,7 +197,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                 dialog.cancel();
                                 if(!alredySelected) {
                                     checkCorrectAnswer();
-                                    databaseHelper.updateQuestionStatus(questionId, "2", answer);
+                                    databaseHelper.updateQuestionStatus(questionId + 1, "2", answer);
                                 }
                                 submitExams();
                             }
@@ -1056,7 +1056,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             dialog.cancel();
                             if(!alredySelected) {
                                 checkCorrectAnswer();
-                                databaseHelper.updateQuestionStatus(questionId, "2", answer);
+                                databaseHelper.updateQuestionStatus(questionId + 1, "2", answer);
                             }
                             submitExams();
                         }
