@@ -247,6 +247,11 @@ public class SchoolApiStub extends Dispatcher {
         return ok().put("message", first ? "Attendance marked" : "Attendance already marked");
     }
 
+    /** Whether mark_attendance has come for this student and chapter. */
+    public boolean attended(String studentId, String chapterId) {
+        return attendance.contains(studentId + "/" + chapterId);
+    }
+
     private JSONObject assignments(JSONObject in) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject assignment : list("assignments")) {
@@ -550,7 +555,7 @@ public class SchoolApiStub extends Dispatcher {
             }
             String headers = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String field = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String field = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 files.put(fileName, content.getBytes(StandardCharsets.ISO_8859_1));

@@ -3,6 +3,7 @@ package com.app.e_learning;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.app.e_learning.model.Student;
 import com.app.e_learning.utils.CommonMethods;
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +45,7 @@ public class Stub {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -67,11 +69,13 @@ public class Stub {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Stores the first student of the seed data as LoginActivity does. */
+    /** Stores the first student of the seed data as LoginActivity does, with the home screen's permissions. */
     public static Student signIn() {
         Student student = new Gson().fromJson("{id:'1',fname:'Asha',lname:'Patil',mobileno:'9000000001',class_courseid:'10',"
                 + "mediumid:'1',department_id:'1',school_collegeid:'1',institute_typeid:'1',divisionid:'1'}", Student.class);
         CommonMethods.saveObjectToSharedPreference(RuntimeEnvironment.getApplication(), "Prefs", "studentData", student);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return student;
     }
 }
