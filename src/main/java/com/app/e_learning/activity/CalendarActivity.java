@@ -99,10 +99,7 @@ public class CalendarActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
-                if (!isFinishing()) {
-                    CommonMethods.hideProgress();
-                    CommonMethods.showAlert(CalendarActivity.this, "Error occurred", "Please try later");
-                }
+                onError(new ErrorObject("Error occurred", message));
             }
 
             @Override

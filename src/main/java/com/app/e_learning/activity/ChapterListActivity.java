@@ -128,10 +128,7 @@ public class ChapterListActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
-                if (!isFinishing()) {
-                    CommonMethods.hideProgress();
-                    CommonMethods.showAlert(ChapterListActivity.this, "Error occurred", "Please try later");
-                }
+                onError(new ErrorObject("Error occurred", message));
             }
 
             @Override
