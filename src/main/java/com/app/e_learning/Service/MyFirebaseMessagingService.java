@@ -100,6 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(messageBody);
             notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
         } else {
 
             notificationBuilder.setSmallIcon(R.drawable.ic_baseline_school_24);

@@ -1,6 +1,7 @@
 package com.app.e_learning.activity;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -255,16 +257,16 @@ public class AnnounceMentActivity extends AppCompatActivity {
             // get the refid from the download manager
             long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // remove it from our list
-            list.remove(referenceId);
+            boolean ours = list.remove(referenceId);
 
             // if list is empty means all downloads completed
             if (list.isEmpty()) {
                 Log.e("INSIDE", "" + referenceId);
             }
 
-            // This receiver gets the system-wide completion broadcast, including ones for ids not
-            // in list, and each one opens fname.
-            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+            // This receiver gets the system-wide completion broadcast; only the latest download
+            // started here, the one fname names, opens fname.
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()) && ours && referenceId == refid) {
                 open_files(getApplicationContext(), fname);
             }
 
@@ -299,8 +301,12 @@ public class AnnounceMentActivity extends AppCompatActivity {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri1,type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // This throws ActivityNotFoundException when no installed app can view the type.
-        startActivity(intent);
+        // No installed app can view the type, or it is null: the user is told instead.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "Unable to find an app to open the file", Toast.LENGTH_LONG).show();
+        }
 
     }
 

@@ -123,17 +123,22 @@ public class AssignmentActivity extends AppCompatActivity {
                     } else {
                         tvNodata.setVisibility(View.VISIBLE);
                     }
-                    // This is reached only when no exception was thrown above.
+                    // This is reached only when no exception was thrown above; each catch takes the
+                    // error path instead.
                     if (!isFinishing())
                         CommonMethods.hideProgress();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (JsonParseException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (JsonMappingException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
 
             }

@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         et_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (CommonMethods.isNetworkConnected(LoginActivity.this)) {
                         loginUser(et_user.getText().toString(), et_password.getText().toString());
                     } else {
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     String password1 = et_password1.getText().toString();
                     String password2 = et_password2.getText().toString();
                     String userText = text_user.getText().toString();
-                    if (password1.equalsIgnoreCase(password2)) {
+                    if (password1.equals(password2)) {
                         sendPassword(email, password1, userText);
                     } else {
                         CommonMethods.showAlert(LoginActivity.this, "Incorrect password", "Please enter correct password");
@@ -152,6 +152,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void sendPassword(String email, String pass, String userId) {
 
         Student storedStudentObj = CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
+        // The reset names the student stored by a login on this device.
+        if (storedStudentObj == null) {
+            CommonMethods.showAlert(LoginActivity.this, "Reset failed", "Please login once on this device");
+            return;
+        }
         String name = storedStudentObj.getFname();
         String lname = storedStudentObj.getLname();
         String fullName = name + " " + lname;
@@ -164,7 +169,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onSuccess(JSONObject object, String fileName)  {
                 CommonMethods.hideProgress();
                 System.out.println("LoginActivity reset password " + object );
-                alertDialog.cancel();
+                if (object.optInt("success") == 1) {
+                    alertDialog.cancel();
+                } else {
+                    CommonMethods.showAlert(LoginActivity.this, "Reset failed", object.optString("message"));
+                }
 
             }
 
@@ -224,7 +233,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             studentId = student.getId();
                             CommonMethods.saveObjectToSharedPreference(getApplicationContext(), "Prefs", "studentData", student);
                             Intent intent = new Intent(getApplicationContext(), SubjectActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("student", student);
                             startActivity(intent);
                         }

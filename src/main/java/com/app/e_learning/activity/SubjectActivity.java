@@ -159,8 +159,8 @@ public class SubjectActivity extends AppCompatActivity implements NavigationView
 
 
                 // The Jackson catches must stay ahead of IOException because both are its
-                // subclasses. On any parse failure only the progress is hidden, and the grid and
-                // no-data text keep their previous state.
+                // subclasses. On any parse failure the progress is hidden and the error alert
+                // shown, and the grid and no-data text keep their previous state.
                 try {
                     // Only the exact string "1" counts as success. A missing "success" key throws
                     // JSONException and lands in the first catch.
@@ -214,18 +214,16 @@ public class SubjectActivity extends AppCompatActivity implements NavigationView
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (!isFinishing()) {
-                        CommonMethods.hideProgress();
-                    }
+                    onError(new ErrorObject("Format Error", e.getMessage()));
                 } catch (JsonParseException e) {
                     e.printStackTrace();
-                    CommonMethods.hideProgress();
+                    onError(new ErrorObject("Format Error", e.getMessage()));
                 } catch (JsonMappingException e) {
                     e.printStackTrace();
-                    CommonMethods.hideProgress();
+                    onError(new ErrorObject("Format Error", e.getMessage()));
                 } catch (IOException e) {
                     e.printStackTrace();
-                    CommonMethods.hideProgress();
+                    onError(new ErrorObject("Format Error", e.getMessage()));
                 }
 
 
@@ -385,7 +383,7 @@ public class SubjectActivity extends AppCompatActivity implements NavigationView
 
 
                         Intent iLogin = new Intent(getApplicationContext(), LoginActivity.class);
-                        iLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        iLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(iLogin);
                         // Finishing here keeps this screen from staying behind the login screen.
                         finish();

@@ -2,6 +2,7 @@ package com.app.e_learning.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -151,7 +152,8 @@ public class VideoViewActivity extends Activity{
         ivInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                descriptionDialog(chapter.getChapter_title()+"\n"+chapter.getChapter_desc());
+                if (chapter != null)
+                    descriptionDialog(chapter.getChapter_title()+"\n"+chapter.getChapter_desc());
             }
         });
     }
@@ -187,14 +189,19 @@ public void playVideo(){
         PackageManager packageManager = getApplicationContext().getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
-        // The result is not read, so the viewer intent below is started either way.
+        // The result is not read; a device with no viewer gets an alert instead.
         packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(Constant.PDF_PATH+"/"+path);
         intent.setDataAndType(uri, "application/pdf");
-        startActivity(intent);
+        pDialog.dismiss();
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            CommonMethods.showAlert(this, "Unable to open", "No PDF viewer found");
+        }
     }
 
     /**
@@ -238,11 +245,13 @@ public void playVideo(){
 
     /**
      * Posts attendance for this chapter, student and type. The result is only logged and failures
-     * are not retried. chapter must be non-null, while callers check only student. One visit can
-     * post more than once: on load and on each ivplay tap.
+     * are not retried. Nothing is posted without a chapter, while callers check only student. One
+     * visit can post more than once: on load and on each ivplay tap.
      */
     private  void setPresent(){
         System.out.println("VideoActivity MarkAttendance Starteddddd");
+        if (chapter == null)
+            return;
         RetrofitApiService retrofitApiService=new RetrofitApiService(new RetrofitApiService.ResponseService() {
             @Override
             public void onSuccess(JSONObject object, String tag) {

@@ -71,8 +71,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.My
                 }
             }
         });
-        // tvMarks is set only for status 3. Other statuses leave it as the layout or the previous
-        // bind left it.
+        // tvMarks is shown only for status 3; rows are recycled, so other statuses hide it.
+        holder.tvMarks.setVisibility(View.GONE);
         if (assignment.getAssignment_status() == 0){
             holder.tvStatus.setText("New Assignment");
             holder.tvStatus.setTextColor(context.getResources().getColor(R.color.black));

@@ -51,6 +51,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewho
             System.out.println("COMENT BY>>>>>.. " + comment.getCommented_by());
             // Both containers get their visibility set in each branch because rows are recycled.
             // Leaving one untouched could show the bubble from an earlier row.
+            holder.tvStudentName.setVisibility(View.VISIBLE);
             holder.relStudent.setVisibility(View.VISIBLE);
             holder.relTeacher.setVisibility(View.GONE);
 

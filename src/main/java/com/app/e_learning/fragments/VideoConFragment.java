@@ -14,15 +14,21 @@ import androidx.fragment.app.Fragment;
 import com.app.e_learning.R;
 
 /**
- * Joins a meeting: loads its link in a WebView with JavaScript and DOM storage on.
+ * Joins a meeting: loads its link in a WebView with JavaScript and DOM storage on. The link is kept
+ * in the arguments, so the fragment that the framework recreates still has it.
  */
 public class VideoConFragment extends Fragment {
 
     WebView webview;
     String url;
 
+    public VideoConFragment() {
+    }
+
     public VideoConFragment(String url) {
-        this.url = url;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -31,6 +37,7 @@ public class VideoConFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_announcement, container, false);
 
         webview = (WebView) v.findViewById(R.id.webview);
+        url = getArguments().getString("url");
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         // Keeps the meeting's own navigation inside this WebView.

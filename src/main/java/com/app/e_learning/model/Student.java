@@ -335,11 +335,11 @@ public class Student implements Serializable {
     }
 
     /**
-     * The text is labelled ClassPojo and leaves out school_name, device_id, logout_at, updated_at
-     * and login_count, so printed output never shows them.
+     * The text is labelled ClassPojo and leaves out password, school_name, device_id, logout_at,
+     * updated_at and login_count, so printed output never shows them.
      */
     @Override
     public String toString() {
-        return "ClassPojo [parent_name = " + parent_name + ", parent_email = " + parent_email + ", gender = " + gender + ", mediumid = " + mediumid + ", parent_mobile = " + parent_mobile + ", created_at = " + created_at + ", mname = " + mname + ", mobileno = " + mobileno + ", lname = " + lname + ", password = " + password + ", upload_profile = " + upload_profile + ", is_deleted = " + is_deleted + ", board_universityid = " + board_universityid + ", login_at = " + login_at + ", id = " + id + ", class_courseid = " + class_courseid + ", fname = " + fname + ", address = " + address + ", parent_address = " + parent_address + ", is_active = " + is_active + ", department_id = " + department_id + ", emailid = " + emailid + ", extra_details = " + extra_details + ", school_collegeid = " + school_collegeid + ", dob = " + dob + ", admin_id = " + admin_id + ", fullname = " + fullname + ", divisionid = " + divisionid + ", institute_typeid = " + institute_typeid + "]";
+        return "ClassPojo [parent_name = " + parent_name + ", parent_email = " + parent_email + ", gender = " + gender + ", mediumid = " + mediumid + ", parent_mobile = " + parent_mobile + ", created_at = " + created_at + ", mname = " + mname + ", mobileno = " + mobileno + ", lname = " + lname + ", upload_profile = " + upload_profile + ", is_deleted = " + is_deleted + ", board_universityid = " + board_universityid + ", login_at = " + login_at + ", id = " + id + ", class_courseid = " + class_courseid + ", fname = " + fname + ", address = " + address + ", parent_address = " + parent_address + ", is_active = " + is_active + ", department_id = " + department_id + ", emailid = " + emailid + ", extra_details = " + extra_details + ", school_collegeid = " + school_collegeid + ", dob = " + dob + ", admin_id = " + admin_id + ", fullname = " + fullname + ", divisionid = " + divisionid + ", institute_typeid = " + institute_typeid + "]";
     }
 }

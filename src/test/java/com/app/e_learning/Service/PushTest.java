@@ -29,6 +29,7 @@ public class PushTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Exam today", shadowOf(notification).getContentTitle().toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
 
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");

@@ -65,6 +65,10 @@ public class AssignmentTest {
 
         completed.performClick();
         assertEquals("Assignment completed", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(completed);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(recycled, 1);
+        assertEquals(View.GONE, completed.findViewById(R.id.tvMarks).getVisibility());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.app.e_learning.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -73,5 +76,17 @@ public class ContentTest {
         youtube.findViewById(R.id.ivInfo).performClick();
         TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.text_description);
         assertEquals("Algebra basics\nTerms and expressions", description.getText().toString());
+    }
+
+    @Test
+    public void contentWithoutAChapterPlaysAndAPdfWithoutAViewerIsRefused() {
+        Intent noChapter = new Intent().putExtra("type", "youtubeurl").putExtra("file", "https://www.youtube.com/embed/x");
+        VideoViewActivity video = Robolectric.buildActivity(VideoViewActivity.class, noChapter).setup().get();
+        video.findViewById(R.id.ivInfo).performClick();
+        assertEquals(ProgressDialog.class, ShadowDialog.getLatestDialog().getClass());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        play(1);
+        Stub.dialog("Unable to open");
     }
 }

@@ -61,10 +61,15 @@ public class LoginTest {
 
     @Test
     public void resetPasswordChecksItsFieldsThenChangesThePassword() {
-        Stub.signIn();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.tvForgot).performClick();
         Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("asha@school.example");
+        forgot.findViewById(R.id.btnEmail).performClick();
+        Stub.dialog("Reset failed");
+
+        Stub.signIn();
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("");
         forgot.findViewById(R.id.btnEmail).performClick();
         Stub.dialog("Incorrect Email");
 
@@ -74,7 +79,12 @@ public class LoginTest {
         forgot.findViewById(R.id.btnEmail).performClick();
         Stub.dialog("Incorrect password");
 
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("ravi@school.example");
         ((EditText) forgot.findViewById(R.id.et_password2)).setText("new123");
+        forgot.findViewById(R.id.btnEmail).performClick();
+        Stub.dialog("Reset failed");
+
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("asha@school.example");
         forgot.findViewById(R.id.btnEmail).performClick();
         Stub.waitFor(() -> !forgot.isShowing());
         LoginActivity again = login("asha@school.example", "new123");

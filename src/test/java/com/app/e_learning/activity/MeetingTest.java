@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,8 @@ public class MeetingTest {
     @Test
     public void listsTheClassMeetingsDescribesAndJoinsTodaysOne() {
         Stub.signIn();
-        VideoConfernceActivity activity = Robolectric.buildActivity(VideoConfernceActivity.class).setup().get();
+        ActivityController<VideoConfernceActivity> controller = Robolectric.buildActivity(VideoConfernceActivity.class).setup();
+        VideoConfernceActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rcvMeetings);
         View today = Stub.row(list, 0);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -42,5 +44,9 @@ public class MeetingTest {
         WebView web = activity.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/meet/maths-10a"));
         assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        controller.recreate();
+        WebView shown = controller.get().findViewById(R.id.webview);
+        assertTrue(shadowOf(shown).getLastLoadedUrl().endsWith("/meet/maths-10a"));
     }
 }

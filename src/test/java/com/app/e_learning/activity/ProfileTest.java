@@ -62,7 +62,9 @@ public class ProfileTest {
         profile.findViewById(R.id.btnLogout).performClick();
         ((AlertDialog) Stub.dialog("Logout")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Stub.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(profile).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertNull(profile.getSharedPreferences("Prefs", Context.MODE_PRIVATE).getString("studentData", null));
     }
 }
