@@ -147,7 +147,7 @@ public class ExamSubjectlist extends AppCompatActivity {
                                             System.out.println("TIME CHECK " + timeCheck);
 
                                             // A null timeCheck means no exam_ok_time has been
-                                            // received yet, so the tap does nothing.
+                                            // received for the latest tap, so the tap does nothing.
                                             if (timeCheck != null) {
                                                 // Code "0" means the window has closed, "1" means
                                                 // the exam is open now, and "2" means it has not
@@ -239,8 +239,8 @@ public class ExamSubjectlist extends AppCompatActivity {
 
     /**
      * Asks the server to start the exam for one student. It stores the attempt fields read by the
-     * accept button and shows the rules in the web view. Errors only hide the progress and leave
-     * those fields unchanged.
+     * accept button and shows the rules in the web view. timeCheck is cleared when the request is
+     * sent, so until a full reply arrives, and after an error, the accept button does nothing.
      */
     public void startOnlineExams(String exam_master_id, String stud_id) {
 
@@ -250,6 +250,7 @@ public class ExamSubjectlist extends AppCompatActivity {
         if (!isFinishing())
             CommonMethods.showProgress(ExamSubjectlist.this);
         System.out.println("START EXAMS "+map.toString());
+        timeCheck = null;
 
         new RetrofitApiService(new RetrofitApiService.ResponseService() {
             @Override
@@ -285,8 +286,7 @@ public class ExamSubjectlist extends AppCompatActivity {
                         // relative links.
                         webView.loadDataWithBaseURL(null,examScheduleList.get(0).getExam_rules(), "text/html", "utf-8", null);
 
-                        // If exam_ok_time is absent, timeCheck keeps whatever value an earlier
-                        // response left.
+                        // If exam_ok_time is absent, timeCheck stays null.
                         if (validateExam.has("exam_ok_time"))
                             timeCheck = validateExam.getString("exam_ok_time");
                         if (!isFinishing()) {

@@ -86,16 +86,16 @@ public class ExamSubjectsAdapter extends RecyclerView.Adapter<ExamSubjectsAdapte
 
         try {
             System.out.println("EXAM VALID id " + subjectArrayList.get(position).getExam_master_id());
-            // A value of "1" for this exam id shows the start button. getString throws
-            // JSONException when the id is absent, which skips the result handling below as well.
-            if (jsonObject.getString(subject.getExam_master_id()).equals("1")) {
+            // A value of "1" for this exam id shows the start button. An absent id reads as "",
+            // which hides the button and the result.
+            if (jsonObject.optString(subject.getExam_master_id()).equals("1")) {
                 holder.btnStart.setVisibility(View.VISIBLE);
             } else {
                 holder.btnStart.setVisibility(View.GONE);
             }
             // An empty value means no result. Otherwise the value is itself a JSON object held as
             // a string, and it is parsed next.
-            if (!resultsObject.getString(subject.getExam_master_id()).isEmpty()) {
+            if (!resultsObject.optString(subject.getExam_master_id()).isEmpty()) {
                 holder.tvresult.setVisibility(View.VISIBLE);
                 JSONObject object = new JSONObject(resultsObject.getString(subject.getExam_master_id()));
                 // A percentage that is present and is not the text "null" marks the exam as taken,
@@ -105,9 +105,12 @@ public class ExamSubjectsAdapter extends RecyclerView.Adapter<ExamSubjectsAdapte
                     holder.tvresult.setText("Result : " + object.getString("percentage") + " %");
                     holder.btnStart.setVisibility(View.GONE);
                 } else {
+                    holder.tvresult.setVisibility(View.GONE);
                     holder.btnStart.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                holder.tvresult.setVisibility(View.GONE);
             }
 
 

@@ -5,8 +5,11 @@ import android.util.Log;
 
 import com.app.e_learning.utils.MyApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,8 +27,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Sends each request asynchronously and routes every reply through its own onResponse and
- * onFailure to a single listener. One instance holds one cached Retrofit and one request_type, and
- * each call overwrites both.
+ * onFailure to a single listener. One instance holds one cached Retrofit, rebuilt when a call needs
+ * the other base URL, and each reply carries the request_type of the call that sent it.
  */
 public class RetrofitApiService implements Callback<ResponseBody> {
 
@@ -34,11 +37,11 @@ public class RetrofitApiService implements Callback<ResponseBody> {
     private Retrofit retrofit = null;
     private ResponseService listener;
     /**
-     * Read only when a reply arrives, so it holds the tag from the latest call, not necessarily
-     * from the call that replied. Calls that set no tag, such as checkVersion, fetchAssignment and
-     * the exam calls, report the value left by an earlier call, or null on a fresh instance.
+     * Set by a call before it is sent and kept with it in requestTypes. Calls that set no tag, such
+     * as checkVersion, fetchAssignment and the exam calls, report null.
      */
     private String request_type;
+    private final HashMap<Call<ResponseBody>, String> requestTypes = new HashMap<>();
 
     public RetrofitApiService(ResponseService listener) {
         this.listener = listener;
@@ -46,11 +49,10 @@ public class RetrofitApiService implements Callback<ResponseBody> {
 
     /**
      * Builds the Retrofit once per instance and reuses it. getExamClient caches into the same
-     * field, so whichever of the two runs first fixes the base URL for every later call on this
-     * instance.
+     * field, so each of the two builds it again when the cached one has the other base URL.
      */
     public Retrofit getClient() {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(BASE_URL)) {
             OkHttpClient client0 = new OkHttpClient.Builder().cookieJar(new WebviewCookieHandler()).build();
 
             // The cookie jar reads and writes the WebView cookie store, so sessions are shared
@@ -75,11 +77,10 @@ public class RetrofitApiService implements Callback<ResponseBody> {
     }
 
     /**
-     * Same setup as getClient but with the exam base URL. It takes effect only if no Retrofit is
-     * cached yet on this instance.
+     * Same setup as getClient but with the exam base URL.
      */
     public Retrofit getExamClient() {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(MyApplication.BASE_EXAMS)) {
             OkHttpClient client0 = new OkHttpClient.Builder().cookieJar(new WebviewCookieHandler()).build();
 
             OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder().cookieJar(new WebviewCookieHandler());
@@ -110,7 +111,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         // Only the keys are printed, which keeps the password value out of the log.
         System.out.println("Login Params : "+ params.keySet());
         Call<ResponseBody> response = serviceApi.login(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void checkVersion(String userName, String password,String version,String device_id) {
@@ -124,7 +125,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         // Only the keys are printed, which keeps the password value out of the log.
         System.out.println("checkVersion Params : "+ params.keySet());
         Call<ResponseBody> response = serviceApi.checkversion(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void getSubjects(HashMap<String, String> params) {
@@ -134,7 +135,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         // Prints the whole map, values included.
         System.out.println("getSubjects Params : "+ params);
         Call<ResponseBody> response = serviceApi.getSubjects(params);
-        response.enqueue(this);
+        enqueue(response);
 
     }
 
@@ -143,7 +144,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getCalendar(params);
-        response.enqueue(this);
+        enqueue(response);
         System.out.println("Calendar params : "+ params);
     }
 
@@ -152,14 +153,14 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getAssignmentList(params);
-        response.enqueue(this);
+        enqueue(response);
         System.out.println("ASIIGNEMENS params : "+ params);
     }
     public void sendComment(HashMap<String, String> params) {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.sendComment(params);
-        response.enqueue(this);
+        enqueue(response);
         System.out.println("sendComment params : "+ params);
     }
     public void getChapter(HashMap<String, String> params) {
@@ -167,7 +168,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getChapters(params);
-        response.enqueue(this);
+        enqueue(response);
         System.out.println("GET CHAPTERS PARAMS " + params);
     }
 
@@ -175,7 +176,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.submit_assignment(body);
-        response.enqueue(this);
+        enqueue(response);
 
     }
 
@@ -186,35 +187,35 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.fetchAssignmentDetail(params);
-        response.enqueue(this);
+        enqueue(response);
 
     }
     public void getAnnoucements(HashMap<String, String> params) {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getAnnouncements(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void getExams(HashMap<String, String> params) {
         retrofit = getExamClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getExamData(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void submitExams(HashMap<String, String> params) {
         retrofit = getExamClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.submitexams(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void getExamSubjectList(HashMap<String, String> params) {
         retrofit = getExamClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getExamSubjects(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
 
@@ -222,24 +223,24 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.getMeetList(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void startExam(HashMap<String, String> params) {
         retrofit = getExamClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.startexams(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void downloadFile(String url) {
+        request_type = "download";
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
-        // An absolute URL replaces the base URL. The reply still goes through onResponse, so it
-        // reaches the listener only if it parses as a JSON object; any other content ends in the
-        // "Format Error" callback.
+        // An absolute URL replaces the base URL. onResponse saves the content, whatever it is, in
+        // the app's files folder and gives the listener its path under "file".
         Call<ResponseBody> response = serviceApi.downloadFileWithDynamicUrlSync(url);
-        response.enqueue(this);
+        enqueue(response);
     }
 
 
@@ -255,7 +256,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         // Only the keys are printed, which keeps the password value out of the log.
         System.out.println("LoginActivity resetPassWord "+ params.keySet());
         Call<ResponseBody> response = serviceApi.resetPassword(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
     public void markAttendance(String chapter_id,String studId,String videoType) {
@@ -270,14 +271,14 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         params.put("is_app", "1");
         System.out.println("markAttendance  " + params);
         Call<ResponseBody> response = serviceApi.markAttendance(params);
-        response.enqueue(this);
+        enqueue(response);
     }
     public void updateProfile(HashMap<String, String> params) {
         request_type = "updateUser";
         retrofit = getClient();
         serviceApi = retrofit.create(ServiceApi.class);
         Call<ResponseBody> response = serviceApi.updateProfile(params);
-        response.enqueue(this);
+        enqueue(response);
 
     }
 
@@ -287,9 +288,16 @@ public class RetrofitApiService implements Callback<ResponseBody> {
         serviceApi = retrofit.create(ServiceApi.class);
         System.out.println("Profile params  "+params);
         Call<ResponseBody> response = serviceApi.getProfile(params);
-        response.enqueue(this);
+        enqueue(response);
     }
 
+
+    /** Sends the call with the tag that the calling method set, and clears it for the next call. */
+    private void enqueue(Call<ResponseBody> call) {
+        requestTypes.put(call, request_type);
+        request_type = null;
+        call.enqueue(this);
+    }
 
     /**
      * Only status 200 counts as success; any other code, including other 2xx codes, reaches
@@ -299,27 +307,37 @@ public class RetrofitApiService implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         System.out.println("Enterd on response");
         System.out.println(" Response code ="+response.code());
+        String type = requestTypes.remove(call);
 
         if (response.code() == 200) {
 
             if (listener != null) {
                 try {
-                    if (response.body() != null) {
+                    if (response.body() != null && "download".equals(type)) {
+                        // Saved by the last segment of its URL, so it stays inside the folder.
+                        List<String> segments = call.request().url().pathSegments();
+                        File file = new File(MyApplication.getAppContext().getFilesDir(), new File(segments.get(segments.size() - 1)).getName());
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            out.write(response.body().bytes());
+                        }
+                        listener.onSuccess(new JSONObject().put("file", file.getPath()), type);
+                    } else if (response.body() != null) {
                         // string() consumes the body stream, so the text is kept in jsonString and
                         // used for both logging and parsing.
                         String jsonString = response.body().string();
                         Log.d("Response : ",jsonString);
-                        // An empty body calls neither onSuccess nor onError, so the listener gets
-                        // no callback for this request.
+                        // An empty body is an invalid response.
                         if (!TextUtils.isEmpty(jsonString)) {
                             JSONObject jsonObject = new JSONObject(jsonString);
                             // Both branches call onSuccess, so the listener has to inspect
                             // "status" itself. optString gives "" when the key is missing.
                             if (jsonObject.optString("status").equalsIgnoreCase("0")) {
-                                listener.onSuccess(jsonObject,request_type);
+                                listener.onSuccess(jsonObject,type);
                             } else {
-                                listener.onSuccess(jsonObject,request_type);
+                                listener.onSuccess(jsonObject,type);
                             }
+                        } else {
+                            listener.onError(new ErrorObject("Invalid Response", "got an empty response from server"));
                         }
                     } else {
                         listener.onError(new ErrorObject("Invalid Response", "got an invalid response from server"));
@@ -338,6 +356,7 @@ public class RetrofitApiService implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        requestTypes.remove(call);
         // getMessage() can be null for exceptions created without a message.
         listener.onError(new ErrorObject("Connection Error", t.getMessage()));
     }

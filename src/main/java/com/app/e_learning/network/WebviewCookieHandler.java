@@ -47,7 +47,12 @@ public final class WebviewCookieHandler implements CookieJar
 
                 for ( String header : cookieHeaders )
                 {
-                    cookies.add( Cookie.parse( url, header ) );
+                    // A segment that is no cookie, such as one with no '=', parses as null and is left out.
+                    Cookie cookie = Cookie.parse( url, header );
+                    if ( cookie != null )
+                    {
+                        cookies.add( cookie );
+                    }
                 }
 
                 return cookies;

@@ -91,6 +91,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     DatabaseHelper databaseHelper;
     String answer = "Not Attempted";
     long end_time ;
+    CountDownTimer mCountDownTimer;
     boolean alredySelected = false;
     public String subjectName;
     ArrayList<String> answersArray;
@@ -174,7 +175,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         Timestamp timestamp = new Timestamp(start_time);
         long min = Long.parseLong(time_limit);
 
-        final CountDownTimer mCountDownTimer = new CountDownTimer (TimeUnit.MINUTES.toMillis(min), 1000) {
+        // The time limit, cut short where the exam's end time comes first.
+        mCountDownTimer = new CountDownTimer (Math.min(TimeUnit.MINUTES.toMillis(min), end_time - System.currentTimeMillis()), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String text = String.format(Locale.ENGLISH, "%02d: %02d: %02d",
@@ -761,6 +763,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         if(!QuizActivity.this.isFinishing()){
                         System.out.println("EXAM SUMITED " + response);
                         CommonMethods.hideProgress();
+                        if (mCountDownTimer != null)
+                            mCountDownTimer.cancel();
                         showAlert(QuizActivity.this, "Exam Submitted", "Successfully submited exam");
                         databaseHelper.deleteAll();
                         SharedPreferences settings = getSharedPreferences("QUIZ", 0);
@@ -775,10 +779,12 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else {
                         System.out.println("EXAM NOT SUMITED " + response);
+                        CommonMethods.hideProgress();
                         CommonMethods.showAlert(QuizActivity.this, "Warning", "Exam not submited please submit again !!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonMethods.hideProgress();
                 }
             }
 
@@ -1044,9 +1050,16 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
-        if (drawer.isDrawerOpen(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(QuizActivity.this);
             builder.setMessage("Do you really wants to submit the exam")

@@ -119,8 +119,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("select * from questionsdata ", null);
         if (res.getCount() != 0) {
             res.moveToFirst();
-            return res.getString(res.getColumnIndex("question_data"));
-        } else return null;
+            String data = res.getString(res.getColumnIndex("question_data"));
+            res.close();
+            return data;
+        } else {
+            res.close();
+            return null;
+        }
     }
 
     /**
@@ -148,6 +153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             array_list.add(new QuestionNumber(res.getInt(res.getColumnIndex("question_id")), res.getString(res.getColumnIndex(EXAMS_COLUMN_STATUS)), res.getString(res.getColumnIndex(EXAMS_ANSWER)),res.getString(res.getColumnIndex(EXAMS_ID))));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -157,8 +163,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // (answered) count.
         Cursor res = db.rawQuery("select * from exams where status=2", null);
         res.moveToFirst();
-        res.getCount();
-        return res.getCount();
+        int count = res.getCount();
+        res.close();
+        return count;
     }
 
     /**
@@ -177,6 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             res.moveToNext();
         }
+        res.close();
         return arrayList;
     }
 

@@ -1,10 +1,13 @@
 package com.app.e_learning.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +44,8 @@ public class ExamTest {
         return exams.findViewById(R.id.rcvSubject);
     }
 
-    /** Accepts the rules of today's exam in the exam list and opens the quiz it starts. */
-    private QuizActivity startQuiz() {
+    /** Accepts the rules of today's exam in the exam list and returns the quiz it starts. */
+    private Intent acceptRules() {
         ExamSubjectlist exams = Robolectric.buildActivity(ExamSubjectlist.class).setup().get();
         Stub.row(examList(exams), 0).findViewById(R.id.btnStart).performClick();
         WebView rules = exams.findViewById(R.id.webview);
@@ -50,6 +54,14 @@ public class ExamTest {
         exams.findViewById(R.id.btnAccept).performClick();
         Intent quiz = shadowOf(exams).getNextStartedActivity();
         assertEquals("30", quiz.getStringExtra("time_limit"));
+        return quiz;
+    }
+
+    private QuizActivity startQuiz() {
+        return openQuiz(acceptRules());
+    }
+
+    private QuizActivity openQuiz(Intent quiz) {
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class, quiz).setup().get();
         question(activity, "1.Question:  2 + 3 = ?");
         return activity;
@@ -91,6 +103,20 @@ public class ExamTest {
     }
 
     @Test
+    public void acceptWaitsForTheReplyToTheLatestStart() {
+        ExamSubjectlist exams = Robolectric.buildActivity(ExamSubjectlist.class).setup().get();
+        View today = Stub.row(examList(exams), 0);
+        today.findViewById(R.id.btnStart).performClick();
+        Stub.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        today.findViewById(R.id.btnStart).performClick();
+        exams.findViewById(R.id.btnAccept).performClick();
+        assertNull(shadowOf(exams).getNextStartedActivity());
+        Stub.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        exams.findViewById(R.id.btnAccept).performClick();
+        assertEquals(QuizActivity.class.getName(), shadowOf(exams).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void answersSingleAndMultipleChoiceQuestionsAndSubmits() {
         QuizActivity quiz = startQuiz();
         tap(quiz, R.id.btnNext);
@@ -113,6 +139,11 @@ public class ExamTest {
         tap(quiz, R.id.btnSubmit);
         yes("Exam finish");
         assertEquals("Result : 100 %", result());
+
+        RecyclerView list = examList(Robolectric.buildActivity(ExamSubjectlist.class).setup().get());
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(Stub.row(list, 0));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tvresult).getVisibility());
     }
 
     @Test
@@ -122,13 +153,20 @@ public class ExamTest {
         quiz.onBackPressed();
         yes("Exam finish");
         assertEquals("Result : 33 %", result());
+
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.MINUTES);
+        assertNotEquals("Time up!", ((TextView) quiz.findViewById(R.id.tvTimer)).getText().toString());
+        quiz.onBackPressed();
+        yes("Exam finish");
+        Stub.dialog("Warning");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     @Test
-    public void timeUpSubmitsTheCurrentAnswerUnderItsQuestion() {
-        QuizActivity quiz = startQuiz();
+    public void timeUpAtTheExamsEndSubmitsTheCurrentAnswerUnderItsQuestion() {
+        QuizActivity quiz = openQuiz(acceptRules().putExtra("end_time", System.currentTimeMillis() + 300000));
         check(quiz, R.id.radio2);
-        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.MINUTES);
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
         assertEquals("Time up!", ((TextView) quiz.findViewById(R.id.tvTimer)).getText().toString());
         yes("Exam finish");
         assertEquals("Result : 33 %", result());
