@@ -45,12 +45,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             try {
                 // The data map becomes a JSON object, so a missing "title" or "body" key throws
-                // JSONException and can leave title set while message keeps its older value.
+                // JSONException; such a message is shown only if its notification payload sets both.
                 JSONObject jsonObject = new JSONObject(remoteMessage.getData());
                 title = jsonObject.getString("title");
                 message = jsonObject.getString("body");
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (remoteMessage.getNotification() == null)
+                    return;
             }
         }
 
@@ -62,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        // This runs for every message, including one with no payload at all.
+        // This runs for every other message, including one with no payload at all.
         sendNotification(title, message);
     }
 

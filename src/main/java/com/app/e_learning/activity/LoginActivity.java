@@ -181,6 +181,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onError(ErrorObject errorObject) {
                 CommonMethods.hideProgress();
                 System.out.println("LoginActivity reset password ErrorObject" + errorObject.getMessage());
+                CommonMethods.showAlert(LoginActivity.this, "Connection failed", "Unable to connect");
 
             }
 
@@ -188,6 +189,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onError(String s) {
                 CommonMethods.hideProgress();
                 System.out.println("LoginActivity reset password message" + s);
+                CommonMethods.showAlert(LoginActivity.this, "Connection failed", "Unable to connect");
             }
 
             @Override
@@ -242,10 +244,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                     System.out.println("Errro onn login nnnnn " + e.getMessage());
                     CommonMethods.hideProgress();
+                    CommonMethods.showAlert(LoginActivity.this, "Login failed", "Unable to read login details");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("Errro onn login nnnnn " + e.getMessage());
                     CommonMethods.hideProgress();
+                    CommonMethods.showAlert(LoginActivity.this, "Login failed", "Unable to read login details");
                 }
             }
 
