@@ -94,7 +94,7 @@ public class AnnounceMentActivity extends AppCompatActivity {
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // The student is read from the "Prefs" preferences under "studentData". If nothing is
         // saved, no request is made.
-        student = (Student) CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
+        student = CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
         rcvAnnounce = findViewById(R.id.rcvAnnounce);
         tvNodata = findViewById(R.id.tvNodata);
         rcvAnnounce.setLayoutManager(new LinearLayoutManager(AnnounceMentActivity.this, RecyclerView.VERTICAL, false));
@@ -235,7 +235,7 @@ public class AnnounceMentActivity extends AppCompatActivity {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(filepath));
         request.setDescription("");
         request.setTitle(filename);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
@@ -288,7 +288,7 @@ public class AnnounceMentActivity extends AppCompatActivity {
      */
     public void open_files(Context context, String Filename){
         File root = new File(getFilesDir(), "/Assignments");
-        File uri=new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),Filename);
+        File uri=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),Filename);
         System.out.println("uri = "+uri);
         Uri uri1 = FileProvider.getUriForFile(context, getPackageName() + ".provider", uri);
 

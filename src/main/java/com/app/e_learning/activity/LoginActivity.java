@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     TextView tvForgot;
     AlertDialog alertDialog;
     ProgressDialog progressBar;
-    com.app.e_learning.model.Student student;
+    Student student;
     public String studentId;
     EditText text_user;
     Button btnEmail;
@@ -68,10 +68,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     void init() {
-        et_user = (EditText) findViewById(R.id.et_user);
-        et_password = (EditText) findViewById(R.id.et_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        tvForgot = (TextView) findViewById(R.id.tvForgot);
+        et_user = findViewById(R.id.et_user);
+        et_password = findViewById(R.id.et_password);
+        btn_login = findViewById(R.id.btn_login);
+        tvForgot = findViewById(R.id.tvForgot);
         btn_login.setOnClickListener(this);
         tvForgot.setOnClickListener(this);
 
@@ -114,11 +114,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         alertDialog = builder.create();
         alertDialog.show();
         et_email = view.findViewById(R.id.et_email);
-        ImageButton btnClose = (ImageButton) view.findViewById(R.id.btnClose);
-        text_user = (EditText) view.findViewById(R.id.et_user);
+        ImageButton btnClose = view.findViewById(R.id.btnClose);
+        text_user = view.findViewById(R.id.et_user);
         text_user.setVisibility(View.INVISIBLE);
-        et_password1 = (EditText) view.findViewById(R.id.et_password1);
-        et_password2 = (EditText) view.findViewById(R.id.et_password2);
+        et_password1 = view.findViewById(R.id.et_password1);
+        et_password2 = view.findViewById(R.id.et_password2);
         btnEmail = view.findViewById(R.id.btnEmail);
 
         btnEmail.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             String jsonString = jsonObject.get("student_data").toString();
                             ObjectMapper mapper = new ObjectMapper();
                             mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-                            student = mapper.readValue(jsonString, com.app.e_learning.model.Student.class);
+                            student = mapper.readValue(jsonString, Student.class);
                             studentId = student.getId();
                             CommonMethods.saveObjectToSharedPreference(getApplicationContext(), "Prefs", "studentData", student);
                             Intent intent = new Intent(getApplicationContext(), SubjectActivity.class);

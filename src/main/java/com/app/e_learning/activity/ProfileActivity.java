@@ -47,7 +47,7 @@ public class ProfileActivity extends AppCompatActivity {
         tv_division = findViewById(R.id.tv_division);
         tv_medium = findViewById(R.id.tv_medium);
         tv_dept = findViewById(R.id.tv_dept);
-        ivBack = (ImageButton) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         tvMobile = findViewById(R.id.tvMobile);
         tvName = findViewById(R.id.tvName);
         tvEmail = findViewById(R.id.tvEmail);

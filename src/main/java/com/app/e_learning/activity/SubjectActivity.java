@@ -89,26 +89,26 @@ public class SubjectActivity extends AppCompatActivity implements NavigationView
         // yet granted.
         checkPermission(callbackId, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         toggle.syncState();
 
 
         // getSubjects reads this student's fields without a null check. This screen therefore
         // depends on a Student having been saved under "Prefs"/"studentData" before it opens.
-        student = (Student) CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
+        student = CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rcv);
+        recyclerView = findViewById(R.id.rcv);
 
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        tvHeader = findViewById(R.id.tvHeader);
 
-        ivProfile = (ImageView) findViewById(R.id.ivProfile);
+        ivProfile = findViewById(R.id.ivProfile);
 
-        tvNodata = (TextView) findViewById(R.id.tvNodata);
+        tvNodata = findViewById(R.id.tvNodata);
 
         recyclerView.setHasFixedSize(true);
         // Two columns per row.

@@ -51,7 +51,7 @@ public class VideoConfernceActivity extends AppCompatActivity{
         setContentView(R.layout.meetings_activity);
         // fetchAllMeetings reads this student's fields without a null check, so a Student must
         // already be saved under "Prefs"/"studentData".
-        student = (Student) CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
+        student = CommonMethods.getSavedObjectFromPreference(getApplicationContext(), "Prefs", "studentData", Student.class);
         init();
         fetchAllMeetings();
     }

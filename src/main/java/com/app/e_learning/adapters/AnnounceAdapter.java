@@ -107,17 +107,17 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.MyView
             card=itemView.findViewById(R.id.card);
             ivNotice=itemView.findViewById(R.id.ivNotice);
 
-            card.setOnClickListener(new android.view.View.OnClickListener() {
+            card.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     // getAdapterPosition can be NO_POSITION (-1) while data is changing, and it is
                     // passed on unchecked.
                     clickListner.click(v,getAdapterPosition());
                 }
             });
-            btnDownload.setOnClickListener(new android.view.View.OnClickListener() {
+            btnDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     clickListner.downloadFile(v,getAdapterPosition());
                 }
             });
@@ -129,8 +129,8 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.MyView
      * position.
      */
     public interface  ClickListner{
-        void click(android.view.View view, int position);
-        void downloadFile(android.view.View view, int position);
+        void click(View view, int position);
+        void downloadFile(View view, int position);
     }
 
 

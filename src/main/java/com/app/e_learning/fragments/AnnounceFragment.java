@@ -37,7 +37,7 @@ public class AnnounceFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_announcement, container, false);
 
-        webview = (WebView) v.findViewById(R.id.webview);
+        webview = v.findViewById(R.id.webview);
         if (getArguments() != null)
             htmlAsString = getArguments().getString("html_data");
 

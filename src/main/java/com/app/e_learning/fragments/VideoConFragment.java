@@ -36,7 +36,7 @@ public class VideoConFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_announcement, container, false);
 
-        webview = (WebView) v.findViewById(R.id.webview);
+        webview = v.findViewById(R.id.webview);
         url = getArguments().getString("url");
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
