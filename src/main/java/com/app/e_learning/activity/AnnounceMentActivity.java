@@ -287,7 +287,6 @@ public class AnnounceMentActivity extends AppCompatActivity {
      * getUriForFile throws IllegalArgumentException.
      */
     public void open_files(Context context, String Filename){
-        File root = new File(getFilesDir(), "/Assignments");
         File uri=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),Filename);
         System.out.println("uri = "+uri);
         Uri uri1 = FileProvider.getUriForFile(context, getPackageName() + ".provider", uri);

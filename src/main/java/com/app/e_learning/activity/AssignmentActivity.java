@@ -22,7 +22,6 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -75,8 +74,6 @@ public class AssignmentActivity extends AppCompatActivity {
         assignmentArrayList = new ArrayList<>();
         if (!isFinishing())
             CommonMethods.showProgress(AssignmentActivity.this);
-        ArrayList<String> toDateNow = new ArrayList<>();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         RetrofitApiService retrofitApiService = new RetrofitApiService(new RetrofitApiService.ResponseService() {
             @Override
             public void onSuccess(JSONObject jsonObject, String apiType) {

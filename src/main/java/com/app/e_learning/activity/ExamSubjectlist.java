@@ -132,7 +132,6 @@ public class ExamSubjectlist extends AppCompatActivity {
 
                                 }
 
-                                    SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a");
                                     System.out.println("DATE IS  " + todayDate);
 
 

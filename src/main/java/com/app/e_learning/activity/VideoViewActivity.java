@@ -102,42 +102,19 @@ public class VideoViewActivity extends Activity{
         }
 
         // "type" must be non-null, since switching on a null String throws NullPointerException.
-        String lowerCase = type;
-        // Stays -1 for an unrecognised type. Nothing is then loaded, and the cancelable progress
-        // dialog stays up.
-        byte b = -1;
-        switch (lowerCase) {
+        // An unrecognised type loads nothing, and the cancelable progress dialog stays up. Drive
+        // and YouTube both take the embedded web view path.
+        switch (type) {
             case "googledriveurl":
-                b = 0;
+            case "youtubeurl":
+                launchYoutube(path);
                 break;
             case "pdf":
-                b = 1;
+                launchPdf();
                 break;
             case "mp4video":
-                b = 2;
+                playVideo();
                 break;
-            case "youtubeurl":
-                b = 3;
-                break;
-        }
-
-        // 0 (Drive) and 3 (YouTube) both take the embedded web view path, 1 opens the PDF, and 2
-        // plays the mp4.
-        if (b != 0) {
-            if (b != 1) {
-                if (b != 2) {
-                    if (b == 3) {
-                        launchYoutube(path);
-                    }
-                } else {
-                    playVideo();
-                }
-
-            } else {
-                launchPdf();
-            }
-        } else {
-            launchYoutube(path);
         }
         // Attendance is marked here only when a saved student with an id exists.
         ivplay.setOnClickListener(new View.OnClickListener() {

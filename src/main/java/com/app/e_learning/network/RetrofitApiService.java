@@ -53,8 +53,6 @@ public class RetrofitApiService implements Callback<ResponseBody> {
      */
     public Retrofit getClient() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(BASE_URL)) {
-            OkHttpClient client0 = new OkHttpClient.Builder().cookieJar(new WebviewCookieHandler()).build();
-
             // The cookie jar reads and writes the WebView cookie store, so sessions are shared
             // with WebViews in the app.
             OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder().cookieJar(new WebviewCookieHandler());
@@ -81,8 +79,6 @@ public class RetrofitApiService implements Callback<ResponseBody> {
      */
     public Retrofit getExamClient() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(MyApplication.BASE_EXAMS)) {
-            OkHttpClient client0 = new OkHttpClient.Builder().cookieJar(new WebviewCookieHandler()).build();
-
             OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder().cookieJar(new WebviewCookieHandler());
             httpClient.connectTimeout(300, TimeUnit.SECONDS);
             httpClient.readTimeout(300, TimeUnit.SECONDS);

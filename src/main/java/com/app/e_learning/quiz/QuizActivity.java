@@ -48,7 +48,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -168,10 +167,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showTimer() {
-        end_time = Long.parseLong(getIntent().getLongExtra("end_time", 0) +"");
+        end_time = getIntent().getLongExtra("end_time", 0);
         time_limit = getIntent().getStringExtra("time_limit");
-        int start_time= (int) System.currentTimeMillis();
-        Timestamp timestamp = new Timestamp(start_time);
         long min = Long.parseLong(time_limit);
 
         // The time limit, cut short where the exam's end time comes first.
@@ -666,8 +663,6 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         questionNumberArrayList = databaseHelper.getAllQuestionsStatus();
-        JsonArray jsonArray = null;
-        jsonArray = new GsonBuilder().create().toJsonTree(questionNumberArrayList).getAsJsonArray();
     }
 
     public void fetchExams() {
@@ -742,8 +737,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     void submitExams() {
         questionNumberArrayList = databaseHelper.getAllQuestionsStatus();
-        JsonArray jsonArray = null;
-        jsonArray = new GsonBuilder().create().toJsonTree(questionNumberArrayList).getAsJsonArray();
+        JsonArray jsonArray = new GsonBuilder().create().toJsonTree(questionNumberArrayList).getAsJsonArray();
 
         HashMap<String, String> data = new HashMap<>();
         data.put("exam_id", exam_id);
