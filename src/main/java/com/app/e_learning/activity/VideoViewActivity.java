@@ -190,7 +190,7 @@ public void playVideo(){
         CookieManager.getInstance().setAcceptCookie(true);
         // setAcceptThirdPartyCookies exists only from API 21, so the embedded player relies on it
         // only on those versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         webView.getSettings().setDomStorageEnabled(true);

@@ -760,11 +760,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             mCountDownTimer.cancel();
                         showAlert(QuizActivity.this, "Exam Submitted", "Successfully submited exam");
                         databaseHelper.deleteAll();
-                        SharedPreferences settings = getSharedPreferences("QUIZ", 0);
+                        SharedPreferences settings = getSharedPreferences("QUIZ", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.clear();
                         editor.apply();
-                        SharedPreferences examData = getSharedPreferences("EXAMDATA", 0);
+                        SharedPreferences examData = getSharedPreferences("EXAMDATA", MODE_PRIVATE);
                         SharedPreferences.Editor examDataEditor = examData.edit();
                         examDataEditor.clear();
                         examDataEditor.apply();
