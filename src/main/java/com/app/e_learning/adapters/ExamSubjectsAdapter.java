@@ -66,18 +66,18 @@ public class ExamSubjectsAdapter extends RecyclerView.Adapter<ExamSubjectsAdapte
         SimpleDateFormat formatterSrc = new SimpleDateFormat("H:mm", Locale.ENGLISH);
 
         System.out.println("SubjectNAME "+subject.getSubject_name()+"  START "+subject.getExam_start_time()+"   End "+subject.getExam_end_time());
-        Date date1 = null;
-        Date date2 = null;
+        Date startDate = null;
+        Date endDate = null;
         try {
-            date1 = formatterSrc.parse(exam_start_time);
-            date2 = formatterSrc.parse(exam_end_time);
+            startDate = formatterSrc.parse(exam_start_time);
+            endDate = formatterSrc.parse(exam_end_time);
             SimpleDateFormat formatDest = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
-            String str1 = formatDest.format(date1);
-            String str2 = formatDest.format(date2);
+            String startTime = formatDest.format(startDate);
+            String endTime = formatDest.format(endDate);
 
             // The exam date is reformatted from "yyyy-MM-dd" to a weekday-first form with English
             // day names.
-            holder.startdate.setText(formatDateFromDateString("yyyy-MM-dd", "EEEE, dd-MM-yyyy", subject.getExam_date()) + " from " + str1 + " To " + str2);
+            holder.startdate.setText(formatDateFromDateString("yyyy-MM-dd", "EEEE, dd-MM-yyyy", subject.getExam_date()) + " from " + startTime + " To " + endTime);
 
         } catch (ParseException e) {
             // If either time or the date fails to parse, this row's startdate text is not set.

@@ -20,17 +20,17 @@ import java.util.ArrayList;
 public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> {
 
     ArrayList<Subject> subjectArrayList;
-    Context contextl;
+    Context context;
 
-    public ListAdapter(ArrayList<Subject> subjectArrayList, Context contextl) {
+    public ListAdapter(ArrayList<Subject> subjectArrayList, Context context) {
         this.subjectArrayList = subjectArrayList;
-        this.contextl = contextl;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(contextl);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.subjects_list, parent, false);
         return new MyViewHolder(view);
     }
